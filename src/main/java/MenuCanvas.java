@@ -1,0 +1,259 @@
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+import javax.microedition.midlet.MIDlet;
+
+public final class MenuCanvas extends Canvas {
+
+    private final MenuCommand[] menuItems;
+    private final Image logoImage;
+    private final Font titleFont;
+    private final Font smallFont;
+    private final int fontHeight;
+    private final int backgroundColor;
+    private final int fontColor;
+
+    private static Image loadImage(String name) {
+        try {
+            return Image.createImage(name);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+    private final int selectFontColor;
+    private final int selectBackgroundColor;
+    private final int selectBorderColor;
+    private final int titleBorderColor;
+    private final int titleBackgroundColor;
+    private final int titleFontColor;
+    private final boolean showUser;
+    private final boolean centerLogo;
+    private final int rowHeight;
+    private final AppContext app;
+    private Image iconImage;
+    private int iconSize;
+    private Image titleImageCache;
+    private Image menuImageCache;
+    private int selectedIndex;
+    private int scrollOffset;
+
+    public MenuCanvas(AppContext appcontext, MenuCommand[] commands) {
+        smallFont = Font.getFont(0, 0, 8);
+        setTitle(v.gameMenuTitle);
+        setFullScreenMode(true);
+        MIDlet midlet = appcontext.getMidlet();
+        app = appcontext;
+        menuItems = commands;
+        titleFont = Font.getFont(0, 1, 16);
+        fontHeight = titleFont.getHeight();
+        titleBackgroundColor = AppContext.parseInt(midlet.getAppProperty("MenuTitleBackgroundColor"), 0x282828);
+        titleBorderColor = AppContext.parseInt(midlet.getAppProperty("MenuTitleBorderColor"), 0x3b3b3b);
+        titleFontColor = AppContext.parseInt(midlet.getAppProperty("MenuTitleFontColor"), 0xff9905);
+        backgroundColor = AppContext.parseInt(midlet.getAppProperty("MenuBackgroundColor"), 0);
+        fontColor = AppContext.parseInt(midlet.getAppProperty("MenuFontColor"), 0x499bd5);
+        selectFontColor = AppContext.parseInt(midlet.getAppProperty("MenuSelectFontColor"), 0x499bd5);
+        selectBackgroundColor = AppContext.parseInt(midlet.getAppProperty("MenuSelectBackgroundColor"), 0xe283a);
+        selectBorderColor = AppContext.parseInt(midlet.getAppProperty("MenuSelectBorderColor"), 0x323232);
+        showUser = AppContext.parseBoolean(midlet.getAppProperty("MenuShowUser"), true);
+        centerLogo = AppContext.parseBoolean(midlet.getAppProperty("MenuCenterLogo"), true);
+        logoImage = loadImage("/hovr/hovr.png");
+        iconImage = loadImage("/hovr/icon.png");
+        if (iconImage != null)
+            iconSize = iconImage.getHeight();
+        rowHeight = (fontHeight > iconSize ? fontHeight : iconSize) + 2 + 2;
+    }
+
+    private void drawIcon(Graphics g, int i, int j, int k) {
+        if (iconImage != null) {
+            int l = g.getClipX();
+            int i1 = g.getClipY();
+            int j1 = g.getClipWidth();
+            int k1 = g.getClipHeight();
+            g.setClip(j, k, iconSize, iconSize);
+            g.drawImage(iconImage, j - i * iconSize, k, 20);
+            g.setClip(l, i1, j1, k1);
+        }
+    }
+
+    private Image getMenuImage() {
+        int i = getWidth();
+        if (menuImageCache == null || menuImageCache.getWidth() != i) {
+            menuImageCache = Image.createImage(i, menuItems.length * rowHeight);
+            Graphics g = menuImageCache.getGraphics();
+            g.setFont(titleFont);
+            for (int j = 0; j < menuItems.length; j++)
+                drawItem(menuItems[j], g, i, j, 0, backgroundColor, backgroundColor, fontColor);
+        }
+        return menuImageCache;
+    }
+
+    private void drawItem(MenuCommand menucommand, Graphics g, int i, int j, int k, int l, int i1, int j1) {
+        int k1 = k + rowHeight * j;
+        g.setColor(l);
+        g.fillRect(0, k1, i, rowHeight);
+        g.setColor(i1);
+        g.drawRect(0, k1, i, rowHeight);
+        String s = menucommand.getTag();
+        int i2;
+        if ("cmd:start".equals(s))
+            i2 = 1;
+        else if ("cmd:login".equals(s))
+            i2 = 2;
+        else if ("cmd:exit".equals(s))
+            i2 = 6;
+        else if ("cmd:help".equals(s))
+            i2 = 4;
+        else if ("cmd:community".equals(s))
+            i2 = 5;
+        else
+            i2 = 3;
+        drawIcon(g, i2, 5, k1 + (rowHeight - iconSize) / 2);
+        g.setColor(j1);
+        g.drawString(menucommand.getLabel(), 10 + iconSize, k1 + (rowHeight - titleFont.getHeight()) / 2, 20);
+    }
+
+    private Image getTitleImage() {
+        if (getTitle() == null)
+            return null;
+        int i = getWidth();
+        if (titleImageCache == null || titleImageCache.getWidth() != i) {
+            int j = (iconSize > titleFont.getHeight() ? iconSize : titleFont.getHeight()) + 3 + 3;
+            titleImageCache = Image.createImage(i, j);
+            Graphics g = titleImageCache.getGraphics();
+            g.setColor(titleBackgroundColor);
+            g.fillRect(0, 0, i, j);
+            g.setColor(titleBorderColor);
+            g.drawLine(0, j - 1, i, j - 1);
+            drawIcon(g, 0, 4, 3);
+            g.setFont(titleFont);
+            g.setColor(titleFontColor);
+            g.drawString(getTitle(), 8 + iconSize, (j - titleFont.getHeight()) / 2, 20);
+        }
+        return titleImageCache;
+    }
+
+    protected final void paint(Graphics g) {
+        Image image = null;
+        int i = getWidth();
+        getHeight();
+        int k = 0;
+        g.setColor(backgroundColor);
+        g.fillRect(0, 0, getWidth(), getHeight());
+        Image image1;
+        if ((image1 = getTitleImage()) != null) {
+            g.drawImage(image1, 0, 0, 20);
+            k += image1.getHeight();
+            g.setClip(0, image1.getHeight(), i, getHeight() - image1.getHeight());
+        }
+        g.translate(0, scrollOffset);
+        if (showUser) {
+            String credentials[] = UserStore.loadCredentials();
+            String s = null;
+            if (credentials != null && credentials.length == 3)
+                s = credentials[0];
+            g.setColor(fontColor);
+            g.setFont(smallFont);
+            String s1 = "Unregistered";
+            if (s != null)
+                s1 = (new StringBuffer()).append("Welcome ").append(s).toString();
+            g.drawString(s1, (i - smallFont.stringWidth(s1)) - 5, k, 20);
+            k += smallFont.getHeight();
+        }
+        if ((image1 = logoImage) != null) {
+            int l = centerLogo ? (i - image1.getWidth()) / 2 : 5;
+            g.drawImage(image1, l, k, 20);
+            k += image1.getHeight();
+        }
+        if ((image = getMenuImage()) != null) {
+            g.drawImage(image, 0, k, 20);
+            g.setFont(titleFont);
+            drawItem(menuItems[selectedIndex], g, i, selectedIndex, k, selectBackgroundColor, selectBorderColor, selectFontColor);
+            image.getHeight();
+        }
+    }
+
+    protected final void keyPressed(int i) {
+        switch (getGameAction(i)) {
+            case 1:
+            case 2:
+                selectPrevious();
+                return;
+
+            case 5:
+            case 6:
+                selectNext();
+                return;
+
+            case 8:
+                activateSelected();
+                return;
+        }
+        switch (i) {
+            case 50:
+                selectPrevious();
+                return;
+
+            case 56:
+                selectNext();
+                return;
+
+            case 53:
+                activateSelected();
+                return;
+        }
+    }
+
+    private final void activateSelected() {
+        MenuCommand menucommand = menuItems[selectedIndex];
+        if (menuItems != null)
+            app.commandSelected(menucommand);
+    }
+
+    private final void selectNext() {
+        if (selectedIndex + 1 < menuItems.length) {
+            if (fitsOnScreen(selectedIndex + 1))
+                selectedIndex++;
+            else
+                scrollOffset -= rowHeight;
+            repaint();
+        }
+    }
+
+    private final void selectPrevious() {
+        if (selectedIndex - 1 >= 0) {
+            if (fitsOnScreen(selectedIndex - 1))
+                selectedIndex--;
+            else {
+                scrollOffset += rowHeight;
+                if (scrollOffset > 0)
+                    scrollOffset = 0;
+            }
+        } else {
+            scrollOffset += rowHeight;
+            if (scrollOffset > 0)
+                scrollOffset = 0;
+        }
+        repaint();
+    }
+
+    private boolean fitsOnScreen(int i) {
+        int j = scrollOffset;
+        j += smallFont.getHeight();
+        Image image;
+        if ((image = getTitleImage()) != null)
+            j += image.getHeight();
+        if (logoImage != null)
+            j += logoImage.getHeight();
+        j += i * rowHeight;
+        if (j < rowHeight)
+            return false;
+        if (j + (rowHeight << 1) > getHeight())
+            return false;
+        return true;
+    }
+
+    protected final void showNotify() {
+        setFullScreenMode(true);
+    }
+}

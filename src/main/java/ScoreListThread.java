@@ -1,0 +1,28 @@
+final class
+	ScoreListThread extends Thread
+{
+public final void
+run()
+{
+  try
+  {
+  	OnlineScores client = new OnlineScores( );
+    client.fetchTopScores( "http://www.scores.example/site/Scores/", "YOUR_APP_ID" );
+	String names[] = client.names;
+    int scores[] = client.scores;
+    for ( int i = 0; i < names.length; ++i )
+    {
+	  String gamer = names[ i ];
+	  int gemsCount = scores[ i ];
+	  int rank = i + 1;
+	  BeerQuestMenu.highScoreNames[ i ] = gamer;
+	  BeerQuestMenu.highScoreValues[ i ] = (Integer.toString(gemsCount));
+
+      System.out.println( "(" + rank + ")" + gamer +" = " + gemsCount );
+    }
+  }
+  catch ( Exception e )
+  {}
+  BeerQuestMenu.scoreLoaded = true;
+}
+}

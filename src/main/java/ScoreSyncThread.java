@@ -1,0 +1,20 @@
+final class
+	ScoreSyncThread extends Thread
+{
+public final void
+run()
+{
+  try
+  {
+  	OnlineScores client = new OnlineScores( );
+    client.submitScore( "http://www.scores.example/site/Scores/", "YOUR_APP_ID", BeerQuestMenu.rankIndex );
+    System.out.println(client.status);
+    System.out.println(client.message);
+    System.out.println(client.rank);
+  }
+  catch ( Exception e )
+  { 
+  }
+  BeerQuestMenu.scoreLoaded = true;
+}
+}
