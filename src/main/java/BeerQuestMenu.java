@@ -845,7 +845,7 @@ public final class BeerQuestMenu {
          if ((GameCanvas.currentKeys & 32768) != 0) {
             g_ilevelStart = GameEngine.level;
             g_oHighScoreStore.stageNumber = g_ilevelStart;
-            g_oHighScoreStore.totalScore = GameEngine.totalScore;
+            g_oHighScoreStore.totalScore = GameEngine.score;
             g_oSoundManager.stop();
             g_oHighScoreStore.soundEnabled = g_oSoundManager.enabled;
             GameCanvas.exitGame();

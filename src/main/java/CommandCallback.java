@@ -26,6 +26,6 @@ onStart()
 
 public final void onError(Exception e)
 {
-  this.framework.handleError(e);
+  this.framework.showError(e);
 }
 }

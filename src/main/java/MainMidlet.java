@@ -35,13 +35,13 @@ public class
 	  public void destroyApp(boolean flag) {
 		  if (gameScreen != null) {
 			 if(GameCanvas.menuScreen!=null){
-				BeerQuestMenu.startLevel = GameEngine.setLevel;
+				BeerQuestMenu.g_ilevelStart = GameEngine.level;
 			 }
 		  }
-		  if (BeerQuestMenu.scores != null && gameScreen != null && GameCanvas.gameEngine!=null) {
-			  BeerQuestMenu.scores.stageNumber = BeerQuestMenu.startLevel;
-			  BeerQuestMenu.scores.totalScore = GameEngine.score;
-			  BeerQuestMenu.scores.save();
+		  if (BeerQuestMenu.g_oHighScoreStore != null && gameScreen != null && GameCanvas.gameEngine!=null) {
+			  BeerQuestMenu.g_oHighScoreStore.stageNumber = BeerQuestMenu.g_ilevelStart;
+			  BeerQuestMenu.g_oHighScoreStore.totalScore = GameEngine.score;
+			  BeerQuestMenu.g_oHighScoreStore.save();
 		  }
 	  }
 	

@@ -15,8 +15,8 @@ run()
 	  String gamer = names[ i ];
 	  int gemsCount = scores[ i ];
 	  int rank = i + 1;
-	  BeerQuestMenu.highScoreNames[ i ] = gamer;
-	  BeerQuestMenu.highScoreValues[ i ] = (Integer.toString(gemsCount));
+	  BeerQuestMenu.g_asScoreNames[ i ] = gamer;
+	  BeerQuestMenu.g_asScoreValues[ i ] = (Integer.toString(gemsCount));
 
       System.out.println( "(" + rank + ")" + gamer +" = " + gemsCount );
     }

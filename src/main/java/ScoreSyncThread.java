@@ -7,7 +7,7 @@ run()
   try
   {
   	OnlineScores client = new OnlineScores( );
-    client.submitScore( "http://www.scores.example/site/Scores/", "YOUR_APP_ID", BeerQuestMenu.rankIndex );
+    client.submitScore( "http://www.scores.example/site/Scores/", "YOUR_APP_ID", BeerQuestMenu.g_iPlayerPosition );
     System.out.println(client.status);
     System.out.println(client.message);
     System.out.println(client.rank);

@@ -65,7 +65,7 @@ public class SpriteAnimator {
         state[4] = frameData[state[7] + 2];
     }
 
-    public final void update(int i) {
+    public final void advance(int i) {
         try {
             if (++state[3] < state[4])
                 return;

@@ -15,6 +15,6 @@ run( )
 {
   AppContext.closeConnection( this.c );
   AppContext.closeOutput( this.o );
-  AppContext.closeInput( this.i );
+  AppContext.closeInputStream( this.i );
 }
 }

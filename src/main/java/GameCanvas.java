@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public class z extends FullCanvas
+public class GameCanvas extends FullCanvas
   implements Runnable
 {
   private Thread t;
@@ -20,13 +20,13 @@ public class z extends FullCanvas
   private int pendingKeyPresses = 0;
   private int pendingKeyReleases = 0;
   private static Font font = Font.getFont(0, 0, 8);
-  static int mode;
+  static int gameState;
   static boolean demoMode;
 
   static
   {
     Font.getFont(0, 1, 8);
-    mode = 0;
+    gameState = 0;
   }
 
   public static Image loadImage(int imgnum)
@@ -53,7 +53,7 @@ public class z extends FullCanvas
         355, 284 };
       byte[] bytes = new byte[sizes[imgnum]];
 
-      InputStream in = Class.forName("z").getResourceAsStream("/image");
+      InputStream in = Class.forName("GameCanvas").getResourceAsStream("/image");
       DataInputStream dataIn = new DataInputStream(in);
 
       dataIn.skip(offsets[imgnum]);
@@ -66,7 +66,7 @@ public class z extends FullCanvas
     return image;
   }
 
-  public z(MainMidlet parent)
+  public GameCanvas(MainMidlet parent)
   {
     midlet = parent;
     menuScreen = new BeerQuestMenu(this);
@@ -89,7 +89,7 @@ public class z extends FullCanvas
     this.pendingKeyPresses = 0;
     this.pendingKeyReleases = 0;
 
-    switch (mode) {
+    switch (gameState) {
     case 0:
       menuScreen.update();
       break;
@@ -97,13 +97,13 @@ public class z extends FullCanvas
       gameEngine.update();
       break;
     case 3:
-      if ((currentKeys & 0x8000) != 0) updateGame();
+      if ((currentKeys & 0x8000) != 0) exitGame();
       break;
     default:
       break;
     }
 
-    switch (mode) {
+    switch (gameState) {
     case 0:
       menuScreen.paint(g);
       return;
@@ -140,9 +140,9 @@ public class z extends FullCanvas
     }
   }
 
-  public static void updateGame()
+  public static void exitGame()
   {
-    BeerQuestMenu.scores.save();
+    BeerQuestMenu.g_oHighScoreStore.save();
     midlet.quit();
   }
 
