@@ -1,0 +1,7 @@
+// A form item that gives a named value.
+public interface FormField {
+
+    String getName();
+
+    String getValue();
+}
