@@ -700,7 +700,7 @@ public final class BeerQuestMenu {
                   setPage(10);
                   break;
                case 1:
-                  hasSavedGame = false;
+                  g_ilevelStart = 1;
                   setPage(10);
                   break;
                case 2:
