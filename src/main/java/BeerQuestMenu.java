@@ -539,7 +539,7 @@ public final class BeerQuestMenu {
                scoreFetchStarted = true;
 
                try {
-                  new ScorePageLoader();
+                  new ScorePageLoader().start();
                } catch (Exception e) {
                   System.out.println("Exception in in");
                }

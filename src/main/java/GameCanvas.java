@@ -12,7 +12,7 @@ public class GameCanvas extends FullCanvas
 {
   private Thread t;
   protected static BeerQuestMenu menuScreen;
-  private static MainMidlet midlet;
+  static MainMidlet midlet;
   protected static GameEngine gameEngine;
   static int currentKeys = 0;
 

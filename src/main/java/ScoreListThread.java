@@ -7,7 +7,8 @@ run()
   try
   {
   	OnlineScores client = new OnlineScores( );
-    client.fetchTopScores( "http://www.scores.example/site/Scores/", "YOUR_APP_ID" );
+    String url = GameCanvas.midlet.getAppProperty( "ScoresURL" );
+    client.fetchTopScores( url != null ? url : "http://www.scores.example/site/Scores/", "YOUR_APP_ID" );
 	String names[] = client.names;
     int scores[] = client.scores;
     for ( int i = 0; i < names.length; ++i )

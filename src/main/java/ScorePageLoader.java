@@ -22,7 +22,9 @@ public final class
 	{
 		try
 		{
-			String url = "http://203.0.113.10/wapsite/ShowScore.asp?game=TemplateNew&series=60&top=10";
+			String url = GameCanvas.midlet.getAppProperty("ScorePageURL");
+			if (url == null)
+				url = "http://203.0.113.10/wapsite/ShowScore.asp?game=TemplateNew&series=60&top=10";
 			ScorePageLoader.connection = (HttpConnection)Connector.open(url);
 			ScorePageLoader.input = connection.openInputStream();
 			

@@ -7,7 +7,8 @@ run()
   try
   {
   	OnlineScores client = new OnlineScores( );
-    client.submitScore( "http://www.scores.example/site/Scores/", "YOUR_APP_ID", BeerQuestMenu.g_iPlayerPosition );
+    String url = GameCanvas.midlet.getAppProperty( "ScoresURL" );
+    client.submitScore( url != null ? url : "http://www.scores.example/site/Scores/", "YOUR_APP_ID", BeerQuestMenu.g_iPlayerPosition );
     System.out.println(client.status);
     System.out.println(client.message);
     System.out.println(client.rank);
