@@ -38,8 +38,8 @@ public final class GameEngine {
     // mugs[row][column]; null until the first update builds the table
     private boolean[][] mugs;
     private int mugsLeft;
+    // the direction of the last jump, -1 at the start of a level
     private int lastJump;
-    private int facing;
     // the score when the level began
     private int levelScore;
 
@@ -102,9 +102,13 @@ public final class GameEngine {
         }
         levelScore = score;
         lastJump = -1;
-        facing = 3;
         animating = false;
-        mambo = new StageScreen(mamboData, facing * 7 + 6, 0, 0);
+        mambo = idle();
+    }
+
+    // Mambo standing, facing the way of his last jump (down at the start of a level)
+    private StageScreen idle() {
+        return new StageScreen(mamboData, (lastJump < 0 ? 3 : lastJump) * 7 + 6, 0, 0);
     }
 
     public final void update() {
@@ -131,9 +135,9 @@ public final class GameEngine {
                 }
             }
         }
-        // a jump's stage has ended: stand idle, facing the same way
+        // a jump's stage has ended
         if (mambo.isFinished())
-            mambo = new StageScreen(mamboData, facing * 7 + 6, 0, 0);
+            mambo = idle();
         mambo.update();
     }
 
@@ -155,7 +159,6 @@ public final class GameEngine {
         row = r;
         column = c;
         lastJump = d;
-        facing = d;
         if (--mugsLeft == 1) {
             // his mug is the last one: all the beer is gone
             score += MUG_POINTS;
