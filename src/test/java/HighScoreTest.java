@@ -64,7 +64,8 @@ public class HighScoreTest {
     @Test
     public void test2BackWhileLoadingLeavesThePage() throws Exception {
         Phone.choose(6);
-        assertTrue(Phone.press(Phone.LEFT_SOFT).text().contains("getting score"));
+        Phone.press(Phone.LEFT_SOFT);
+        assertTrue(BeerQuestMenu.scoreRequested);
         assertTrue(Phone.press(Phone.RIGHT_SOFT).text().contains("CONTINUE GAME"));
         assertFalse(BeerQuestMenu.scoreRequested || BeerQuestMenu.scoreFetchStarted);
     }
