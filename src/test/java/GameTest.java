@@ -20,17 +20,6 @@ public class GameTest {
         return Phone.frame();
     }
 
-    /** Presses each key and plays the jump's frames out. */
-    private static Phone.Screen play(String keys) {
-        Phone.Screen shown = null;
-        for (char key : keys.toCharArray()) {
-            shown = Phone.press(key);
-            while (GameEngine.animating)
-                shown = Phone.frame();
-        }
-        return shown;
-    }
-
     private static void assertAt(int level, int score, int row, int column) {
         assertEquals("level", level, GameEngine.level);
         assertEquals("score", score, GameEngine.score);
@@ -42,11 +31,11 @@ public class GameTest {
     public void playingLevelOneThrough() {
         String shown = newGame().text();
         assertTrue(shown, shown.contains("LEVEL 1\n0"));
-        play("2");
+        Phone.play("2");
         assertAt(1, 10, 1, 3);
-        play("48");
+        Phone.play("48");
         assertAt(1, 30, 2, 2);
-        shown = play("86").text();
+        shown = Phone.play("86").text();
         assertAt(2, 60, 3, 4);
         assertTrue(shown, shown.contains("LEVEL 2\n60"));
         Phone.press(Phone.RIGHT_SOFT);
@@ -55,12 +44,12 @@ public class GameTest {
     @Test
     public void jumpsBackwardsOrWithNoMugThatWayAreRefused() {
         newGame();
-        play("2");
-        play("8");
+        Phone.play("2");
+        Phone.play("8");
         assertAt(1, 10, 1, 3);
-        play("6");
+        Phone.play("6");
         assertAt(1, 10, 1, 3);
-        play("4");
+        Phone.play("4");
         assertAt(1, 20, 1, 2);
         Phone.press(Phone.RIGHT_SOFT);
     }
@@ -68,13 +57,13 @@ public class GameTest {
     @Test
     public void zeroRestartsTheLevelWithItsStartingScore() {
         newGame();
-        play("24");
-        play("0");
+        Phone.play("24");
+        Phone.play("0");
         assertAt(1, 0, 3, 3);
-        play("24886");
-        play("2");
+        Phone.play("24886");
+        Phone.play("2");
         assertEquals(70, GameEngine.score);
-        play("0");
+        Phone.play("0");
         assertAt(2, 60, 3, 4);
         Phone.press(Phone.RIGHT_SOFT);
     }
@@ -82,13 +71,13 @@ public class GameTest {
     @Test
     public void rightSoftKeyPausesContinueResumesNewGameStartsOver() {
         newGame();
-        play("24");
+        Phone.play("24");
         String menu = Phone.press(Phone.RIGHT_SOFT).text();
         assertTrue(menu, menu.startsWith("\nCONTINUE GAME\nNEW GAME"));
         Phone.choose(0);
         Phone.frame();
         assertAt(1, 20, 3, 3);
-        play("24886");
+        Phone.play("24886");
         assertAt(2, 80, 3, 4);
 
         Phone.press(Phone.RIGHT_SOFT);
@@ -100,7 +89,7 @@ public class GameTest {
     @Test
     public void exitSavesTheGameAndTheNextLaunchContinuesIt() throws Exception {
         newGame();
-        play("24886");
+        Phone.play("24886");
         Phone.press(Phone.RIGHT_SOFT);
         Phone.quitToPortal();
         HighScoreStore saved = new HighScoreStore("BeerQuest");

@@ -76,11 +76,7 @@ public class HighScoreTest {
         Phone.frame();
         assertEquals(5, GameEngine.level);
         assertEquals(380, GameEngine.score);
-        for (char key : "2422268848684248".toCharArray()) {
-            Phone.press(key);
-            while (GameEngine.animating)
-                Phone.frame();
-        }
+        Phone.play("2422268848684248");
         assertTrue(GameEngine.gameOver);
         Phone.press('2', '6', '6');
         for (int i = 0; i < 20; i++)

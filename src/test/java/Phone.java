@@ -81,6 +81,17 @@ final class Phone {
         return shown;
     }
 
+    /** Presses each key in the game and plays the jump's frames out. */
+    static Screen play(String keys) {
+        Screen shown = null;
+        for (char key : keys.toCharArray()) {
+            shown = press(key);
+            while (GameEngine.animating)
+                shown = frame();
+        }
+        return shown;
+    }
+
     static Screen framesUntil(String text) throws InterruptedException {
         for (int i = 0; i < 500; i++) {
             Screen shown = frame();
