@@ -276,6 +276,7 @@ public final class BeerQuestMenu {
       case 11:
          g_ipageId = 11;
          g_iCursorBlink = 20;
+         g_iLastKeyIndex = -1;
          return;
       case 12:
          g_ipageId = 12;
@@ -869,6 +870,7 @@ public final class BeerQuestMenu {
 
          if ((GameCanvas.currentKeys & 131072) != 0 && g_oScoreBuffer.length() > 0) {
             g_oScoreBuffer.setLength(g_oScoreBuffer.length() - 1);
+            g_iLastKeyIndex = -1;
          }
 
          // multi-tap entry: pressing the same key again before the cursor timer

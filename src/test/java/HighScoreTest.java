@@ -78,7 +78,8 @@ public class HighScoreTest {
         assertEquals(380, GameEngine.score);
         Phone.play("2422268848684248");
         assertTrue(GameEngine.gameOver);
-        Phone.press('2', '6', '6');
+        // the last key's characters are not cycled once the page is new or its character deleted
+        Phone.press('0', Phone.BACKSPACE, '0', Phone.BACKSPACE, '2', '6', '6');
         for (int i = 0; i < 20; i++)
             Phone.frame();
         String page = Phone.press('6', '6', '3', Phone.BACKSPACE).text();
