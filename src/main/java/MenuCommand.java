@@ -21,7 +21,7 @@ MenuCommand( String key, int type, int index, String tag, String hint, String la
 public
 MenuCommand( String key, int type, int index, String tag, String hint, String label )
 {
-  this( null, type, index, tag, hint, label, (Runnable) null );
+  this( key, type, index, tag, hint, label, (Runnable) null );
 }
 
 public
