@@ -9,35 +9,39 @@ public final class LimitedInputStream extends InputStream {
 
     private int position;
 
-    public LimitedInputStream(final InputStream inputstream, final long l) {
-        in = inputstream;
-        limit = (int) l;
+    public LimitedInputStream(final InputStream source, final long length) {
+        in = source;
+        limit = (int) length;
     }
 
     public final int read() throws IOException {
         if (position >= limit)
             return -1;
-        int i = in.read();
+        int result = in.read();
         position++;
-        return i;
+        return result;
     }
 
-    public final int read(final byte[] bytes, final int i, int j)
+    public final int read(final byte[] buffer, final int offset, int length)
             throws IOException {
         if (position >= limit)
             return -1;
-        if (position + j >= limit)
-            j = limit - position;
-        int k = in.read(bytes, i, j);
-        position += k;
-        return k;
+        if (position + length >= limit)
+            length = limit - position;
+        int count = in.read(buffer, offset, length);
+        position += count;
+        return count;
     }
 
-    public final long skip(long l) throws IOException {
-        if (l + position > limit)
-            l = limit - position;
-        long l1 = in.skip(l);
-        position += l1;
-        return l1;
+    public final long skip(long skipLen) throws IOException {
+        if (skipLen + position > limit)
+            skipLen = limit - position;
+        long skipped = in.skip(skipLen);
+        position += skipped;
+        return skipped;
+    }
+
+    public final int getPosition() {
+        return position;
     }
 }
