@@ -37,10 +37,10 @@ public final class AnimationData {
             short data[] = new short[frameCount * 7 + (partCount << 2)];
             short pos = 0;
             for (int j2 = 0; j2 < frameCount; j2++) {
-                short parts = (short) datainputstream.readByte();
+                short parts = datainputstream.readByte();
                 short dx = datainputstream.readShort();
                 short dy = datainputstream.readShort();
-                short duration = (short) datainputstream.readByte();
+                short duration = datainputstream.readByte();
                 short boxX = datainputstream.readShort();
                 short boxY = datainputstream.readShort();
                 short boxWidth = datainputstream.readShort();
@@ -55,7 +55,7 @@ public final class AnimationData {
                 data[pos++] = boxHeight;
                 for (int k2 = 0; k2 < parts; k2++) {
                     short rectIndex = datainputstream.readShort();
-                    short flip = (short) datainputstream.readByte();
+                    short flip = datainputstream.readByte();
                     short offsetX = datainputstream.readShort();
                     short offsetY = datainputstream.readShort();
                     data[pos++] = rectIndex;
@@ -79,7 +79,7 @@ public final class AnimationData {
             images = new Image[1];
             images[0] = image;
         } catch (Exception exception) {
-            System.out.println((new StringBuffer()).append("err in reading anu file").append(exception).toString());
+            System.out.println("err in reading anu file" + exception);
         }
     }
 

@@ -90,7 +90,6 @@ public final class BeerQuestMenu {
    private static String g_sCurrentPlayingFile;
 
    static {
-      new Vector();
       g_aoTextLines = new Vector();
       g_oScoreBuffer = new StringBuffer();
       g_acKey0Chars = new char[]{'0'};
@@ -299,8 +298,8 @@ public final class BeerQuestMenu {
             int[] fullCharYs = new int[]{0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 10, 10, 10, 10, 10, 10, 10, 19, 19, 19, 19, 19, 19, 19, 19, 19, 19, 19, 19, 19, 19, 19, 19, 19, 19, 19, 19, 28, 28, 28, 28, 28, 30, 39, 39, 39, 39, 39, 39, 39, 39, 39, 39, 48, 48, 48, 48, 48, 48, 48, 48, 48, 48, 48, 48, 48, 48, 48, 48, 48, 48, 59, 59, 59};
             byte[] alphaNumCodes = new byte[]{65, 66, 67, 68, 69, 70, 71, 72, 73, 74, 75, 76, 77, 78, 79, 80, 81, 82, 83, 84, 85, 86, 87, 88, 89, 90, 97, 98, 99, 100, 101, 102, 103, 104, 105, 106, 107, 108, 109, 110, 111, 112, 113, 114, 115, 116, 117, 118, 119, 120, 121, 122, 48, 49, 50, 51, 52, 53, 54, 55, 56, 57};
             short[][] textTable = readShortMatrix("/menu/text.cpl");
-            int textCount;
-            int[] textXs = new int[textCount = textTable.length];
+            int textCount = textTable.length;
+            int[] textXs = new int[textCount];
             int[] textYs = new int[textCount];
             byte[] textHeights = new byte[textCount];
             byte[] textWidths = new byte[textCount];
@@ -1244,9 +1243,9 @@ public final class BeerQuestMenu {
 
       for(int i = 0; i < items.length; ++i) {
          if (i == g_iSelectedIndex) {
-            g_oMenuFonts[1].drawText(g, "" + items[i], 120, 80 + i * 20, 17, true);
+            g_oMenuFonts[1].drawText(g, items[i], 120, 80 + i * 20, 17, true);
          } else {
-            g_oMenuFonts[0].drawText(g, "" + items[i], 120, 80 + i * 20, 17, true);
+            g_oMenuFonts[0].drawText(g, items[i], 120, 80 + i * 20, 17, true);
          }
       }
 
@@ -1357,7 +1356,7 @@ public final class BeerQuestMenu {
 
    // Reads a table stored as row count, column count, then the shorts row by row.
    private static short[][] readShortMatrix(String fileName) throws IOException {
-      DataInputStream stream = new DataInputStream((new String()).getClass().getResourceAsStream(fileName));
+      DataInputStream stream = new DataInputStream(String.class.getResourceAsStream(fileName));
       short rows = stream.readShort();
       short columns = stream.readShort();
       short[][] matrix = new short[rows][columns];

@@ -53,10 +53,9 @@ public final class BitmapFont {
 
     public final void drawText(Graphics graphics, String s, int i, int j,
             int k, boolean flag) {
-        String s1 = s;
         int l = 0;
-        for (int j1 = 0; j1 < s1.length(); j1++) {
-            char ch = s1.charAt(j1);
+        for (int j1 = 0; j1 < s.length(); j1++) {
+            char ch = s.charAt(j1);
             int k1 = charIndex(ch);
             l += k1 == -1 ? 4 : charWidths[k1] + spacing;
         }

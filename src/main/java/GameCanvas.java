@@ -25,7 +25,6 @@ public class GameCanvas extends FullCanvas
 
   static
   {
-    Font.getFont(0, 1, 8);
     gameState = 0;
   }
 
@@ -132,7 +131,7 @@ public class GameCanvas extends FullCanvas
         long startTime = System.currentTimeMillis();
         repaint();
         long endTime = System.currentTimeMillis();
-        Thread.currentThread(); Thread.sleep(60L - (endTime - startTime));
+        Thread.sleep(60L - (endTime - startTime));
       }
       catch (Exception e) {
         System.out.println("Exception in thread run");

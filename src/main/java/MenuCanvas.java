@@ -136,7 +136,6 @@ public final class MenuCanvas extends Canvas {
     protected final void paint(Graphics g) {
         Image image = null;
         int i = getWidth();
-        getHeight();
         int k = 0;
         g.setColor(backgroundColor);
         g.fillRect(0, 0, getWidth(), getHeight());
@@ -156,7 +155,7 @@ public final class MenuCanvas extends Canvas {
             g.setFont(smallFont);
             String s1 = "Unregistered";
             if (s != null)
-                s1 = (new StringBuffer()).append("Welcome ").append(s).toString();
+                s1 = "Welcome " + s;
             g.drawString(s1, (i - smallFont.stringWidth(s1)) - 5, k, 20);
             k += smallFont.getHeight();
         }
@@ -169,7 +168,6 @@ public final class MenuCanvas extends Canvas {
             g.drawImage(image, 0, k, 20);
             g.setFont(titleFont);
             drawItem(menuItems[selectedIndex], g, i, selectedIndex, k, selectBackgroundColor, selectBorderColor, selectFontColor);
-            image.getHeight();
         }
     }
 

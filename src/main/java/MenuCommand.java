@@ -21,13 +21,13 @@ MenuCommand( String key, int type, int index, String tag, String hint, String la
 public
 MenuCommand( String key, int type, int index, String tag, String hint, String label )
 {
-  this( key, type, index, tag, hint, label, (Runnable) null );
+  this( key, type, index, tag, hint, label, null );
 }
 
 public
 MenuCommand( String tag, String label, int type, int index )
 {
-  this( null, type, index, tag, null, label, (Runnable) null );
+  this( null, type, index, tag, null, label, null );
 }
 
 public final String

@@ -17,7 +17,7 @@ run()
 	  int gemsCount = scores[ i ];
 	  int rank = i + 1;
 	  BeerQuestMenu.g_asScoreNames[ i ] = gamer;
-	  BeerQuestMenu.g_asScoreValues[ i ] = (Integer.toString(gemsCount));
+	  BeerQuestMenu.g_asScoreValues[ i ] = Integer.toString(gemsCount);
 
       System.out.println( "(" + rank + ")" + gamer +" = " + gemsCount );
     }

@@ -33,7 +33,7 @@ public final class
 			int len = (int) connection.getLength();
 			int rc = connection.getResponseCode();
 			if (rc != HttpConnection.HTTP_OK)
-				throw (new Exception("Cannot connect ... " + rc));
+				throw new Exception("Cannot connect ... " + rc);
 
 			if (len > 0) {
 				int offset = 0;

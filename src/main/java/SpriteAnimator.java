@@ -75,7 +75,7 @@ public class SpriteAnimator {
             setFrame(j);
             return;
         } catch (Exception exception) {
-            System.out.println((new StringBuffer()).append("ANU: ERROR IN UPDATE").append(exception).toString());
+            System.out.println("ANU: ERROR IN UPDATE" + exception);
         }
     }
 
@@ -132,7 +132,7 @@ public class SpriteAnimator {
                     g1.drawImage(images[rectIndex], i1 - k1, j1 - l1, 20, 0);
             } while (true);
         } catch (Exception exception) {
-            System.out.println((new StringBuffer()).append("ANU: ERROR IN RENDERING").append(exception).toString());
+            System.out.println("ANU: ERROR IN RENDERING" + exception);
         }
     }
 

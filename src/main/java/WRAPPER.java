@@ -27,8 +27,8 @@ public class
 		}
 
 		ignorePause = true;
-		AppContext appContext;
-		(appContext = new AppContext(midlet)).setKey("YOUR_APP_ID");
+		AppContext appContext = new AppContext(midlet);
+		appContext.setKey("YOUR_APP_ID");
 		appContext.attach((WRAPPER)midlet);
 		appContext.begin();
 	  }
@@ -61,8 +61,8 @@ public class
 			started = true;
 		}
 
-		AppContext appContext;
-		(appContext = new AppContext(this)).setKey("YOUR_APP_ID");
+		AppContext appContext = new AppContext(this);
+		appContext.setKey("YOUR_APP_ID");
 		appContext.attach(this);
 		appContext.start();
 	  }
