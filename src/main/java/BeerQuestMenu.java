@@ -1152,14 +1152,14 @@ public final class BeerQuestMenu {
          if (pos >= length) {
             String lastLine = line.toString() + word.toString();
             if (g_oNormalFont.stringWidth(lastLine) < maxWidth - 10) {
-               if (word.charAt(0) == 94) {
+               if (word.charAt(0) == '^') {
                   word.deleteCharAt(0);
                }
 
                line.append(word.toString());
                lines.addElement(line.toString());
             } else {
-               if (word.charAt(0) == 94) {
+               if (word.charAt(0) == '^') {
                   word.deleteCharAt(0);
                }
 
@@ -1172,11 +1172,11 @@ public final class BeerQuestMenu {
 
          c = text.charAt(pos);
          ++pos;
-         if (c == 94) {
+         if (c == '^') {
             lines.addElement(line.toString());
             line.delete(0, line.length());
          } else {
-            if (c != 32) {
+            if (c != ' ') {
                word.append(c);
                continue;
             }
@@ -1335,10 +1335,10 @@ public final class BeerQuestMenu {
       String remaining;
       if (!(remaining = data.trim()).equals("null~~null")) {
          while(remaining.length() > 2) {
-            String name = remaining.substring(0, remaining.indexOf(126));
+            String name = remaining.substring(0, remaining.indexOf('~'));
             g_asScoreNames[entry] = name;
             String rest = remaining.substring(name.length() + 2, remaining.length());
-            String value = rest.substring(0, rest.indexOf(126));
+            String value = rest.substring(0, rest.indexOf('~'));
             g_asScoreValues[entry] = value;
             remaining = rest.substring(value.length() + 2, rest.length());
             ++entry;

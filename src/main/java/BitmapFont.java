@@ -33,13 +33,13 @@ public final class BitmapFont {
         clipHeight = 320;
         charRanges[3] = symbolStart;
         for (byte index = 0; index < chars.length; index++)
-            if (chars[index] == 65) {
+            if (chars[index] == 'A') {
                 charRanges[0] = index;
                 index = (byte) (index + 25);
-            } else if (chars[index] == 97) {
+            } else if (chars[index] == 'a') {
                 charRanges[1] = index;
                 index = (byte) (index + 25);
-            } else if (chars[index] == 48) {
+            } else if (chars[index] == '0') {
                 charRanges[2] = index;
                 index = (byte) (index + 9);
             }
@@ -86,11 +86,11 @@ public final class BitmapFont {
 
     private int charIndex(char c) {
         if (c >= 'A' && c <= 'Z')
-            return (charRanges[0] + c) - 65;
+            return (charRanges[0] + c) - 'A';
         if (c >= 'a' && c <= 'z')
-            return (charRanges[1] + c) - 97;
+            return (charRanges[1] + c) - 'a';
         if (c >= '0' && c <= '9')
-            return (charRanges[2] + c) - 48;
+            return (charRanges[2] + c) - '0';
         if (charRanges[3] >= 0 && charRanges[3] < charset.length) {
             int i;
             for (i = charRanges[3]; i < charset.length && charset[i] != (byte) c; i++)
