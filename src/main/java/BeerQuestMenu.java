@@ -102,8 +102,8 @@ public final class BeerQuestMenu {
       g_acKey7Chars = new char[]{'p', 'q', 'r', 's', '7'};
       g_acKey8Chars = new char[]{'t', 'u', 'v', '8'};
       g_acKey9Chars = new char[]{'w', 'x', 'y', 'z', '9'};
-      g_oNormalFont = Font.getFont(0, 0, 8);
-      g_oBoldFont = Font.getFont(0, 1, 8);
+      g_oNormalFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+      g_oBoldFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
       g_aoPendulumImages = new Image[6];
       g_sCurrentPlayingFile = "";
    }

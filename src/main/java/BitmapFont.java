@@ -60,13 +60,13 @@ public final class BitmapFont {
             l += k1 == -1 ? 4 : charWidths[k1] + spacing;
         }
 
-        if ((k & 1) == 1)
+        if ((k & Graphics.HCENTER) == Graphics.HCENTER)
             i -= l / 2;
-        else if ((k & 8) == 8)
+        else if ((k & Graphics.RIGHT) == Graphics.RIGHT)
             i -= l;
-        if ((k & 2) == 2)
+        if ((k & Graphics.VCENTER) == Graphics.VCENTER)
             j -= height / 2;
-        else if ((k & 0x20) == 32)
+        else if ((k & Graphics.BOTTOM) == Graphics.BOTTOM)
             j -= height;
         int l1 = i;
         for (int i1 = 0; i1 < s.length(); i1++) {

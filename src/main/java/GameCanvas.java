@@ -19,7 +19,7 @@ public class GameCanvas extends FullCanvas
   static int pressedKeys = 0;
   private int pendingKeyPresses = 0;
   private int pendingKeyReleases = 0;
-  private static Font font = Font.getFont(0, 0, 8);
+  private static Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
   static int gameState;
   static boolean demoMode;
 
@@ -160,25 +160,25 @@ public class GameCanvas extends FullCanvas
   private static int keyCodeToMask(int keyCode)
   {
     switch (keyCode) {
-    case 48:
+    case KEY_NUM0:
       return 1;
-    case 49:
+    case KEY_NUM1:
       return 2;
-    case 50:
+    case KEY_NUM2:
       return 4;
-    case 51:
+    case KEY_NUM3:
       return 8;
-    case 52:
+    case KEY_NUM4:
       return 16;
-    case 53:
+    case KEY_NUM5:
       return 32;
-    case 54:
+    case KEY_NUM6:
       return 64;
-    case 55:
+    case KEY_NUM7:
       return 128;
-    case 56:
+    case KEY_NUM8:
       return 256;
-    case 57:
+    case KEY_NUM9:
       return 512;
     case -8:
       return 131072;
@@ -196,9 +196,9 @@ public class GameCanvas extends FullCanvas
       return 8192;
     case -3:
       return 4096;
-    case 42:
+    case KEY_STAR:
       return 262144;
-    case 35:
+    case KEY_POUND:
       return 524288;
     }
 

@@ -39,13 +39,13 @@ public final class MenuCanvas extends Canvas {
     private int scrollOffset;
 
     public MenuCanvas(AppContext appcontext, MenuCommand[] commands) {
-        smallFont = Font.getFont(0, 0, 8);
+        smallFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
         setTitle(v.gameMenuTitle);
         setFullScreenMode(true);
         MIDlet midlet = appcontext.getMidlet();
         app = appcontext;
         menuItems = commands;
-        titleFont = Font.getFont(0, 1, 16);
+        titleFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE);
         fontHeight = titleFont.getHeight();
         titleBackgroundColor = AppContext.parseInt(midlet.getAppProperty("MenuTitleBackgroundColor"), 0x282828);
         titleBorderColor = AppContext.parseInt(midlet.getAppProperty("MenuTitleBorderColor"), 0x3b3b3b);
@@ -173,30 +173,30 @@ public final class MenuCanvas extends Canvas {
 
     protected final void keyPressed(int i) {
         switch (getGameAction(i)) {
-            case 1:
-            case 2:
+            case UP:
+            case LEFT:
                 selectPrevious();
                 return;
 
-            case 5:
-            case 6:
+            case RIGHT:
+            case DOWN:
                 selectNext();
                 return;
 
-            case 8:
+            case FIRE:
                 activateSelected();
                 return;
         }
         switch (i) {
-            case 50:
+            case KEY_NUM2:
                 selectPrevious();
                 return;
 
-            case 56:
+            case KEY_NUM8:
                 selectNext();
                 return;
 
-            case 53:
+            case KEY_NUM5:
                 activateSelected();
                 return;
         }
