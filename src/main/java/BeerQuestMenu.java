@@ -16,7 +16,7 @@ public final class BeerQuestMenu {
    public static boolean hasSavedGame = false;
    private static int g_ipageId;
    protected static int g_ilevelStart;
-   protected static int g_iPlayerPosition;
+   protected static int g_iPlayerScore;
    private static int g_iPlayerRank;
    public static int g_iSelectedIndex;
    public static int g_iTickCounter;
@@ -40,14 +40,14 @@ public final class BeerQuestMenu {
    protected static String g_sPlayerName;
    public static Vector g_aoTextLines;
    private static StringBuffer g_oScoreBuffer;
-   private static GameCanvas g_Mambo;
+   private static GameCanvas g_oGameCanvas;
    private static Image g_oBackgroundImage;
    private static Image g_oPressKeyImage;
    private static Image g_oUpArrowImage;
    private static Image g_oDownArrowImage;
    private static Image g_oMenuBackgroundImage;
    private static Image g_oHelpImage;
-   protected static Image g_oInfoLabelImage;
+   protected static Image g_oForegroundImage;
    private static Image g_oForegroundBorder;
    private Image[] g_aoChurkiSplash;
    private Image[] g_aoBlockSplash;
@@ -74,11 +74,11 @@ public final class BeerQuestMenu {
    private static char[] g_acKey9Chars;
    private static Font g_oNormalFont;
    private static Font g_oBoldFont;
-   private int g_iBackgroundX;
-   private int g_iScoreAnimY;
-   private int g_iScoreAnimX;
-   private int g_iBackgroundY;
-   private int g_iAnimationOffsetY;
+   private int g_iLandX;
+   private int g_iLandY;
+   private int g_iFallX;
+   private int g_iFallY;
+   private int g_iTitleX;
    private int g_iTitleY;
    private int g_iOffsetY;
    static Image[] g_aoPendulumImages;
@@ -108,7 +108,7 @@ public final class BeerQuestMenu {
       g_sCurrentPlayingFile = "";
    }
 
-   public BeerQuestMenu(GameCanvas g_oGameCanvas) {
+   public BeerQuestMenu(GameCanvas gameCanvas) {
       g_bChurkiIndex = 0;
       g_bBlockIndex = 0;
       g_iPublisherLogoY = 219;
@@ -132,7 +132,7 @@ public final class BeerQuestMenu {
       }
 
       setPage(0);
-      g_Mambo = g_oGameCanvas;
+      g_oGameCanvas = gameCanvas;
    }
 
    private void setPage(int page) {
@@ -146,7 +146,7 @@ public final class BeerQuestMenu {
             g_oPlayerBoyImage = Image.createImage("/menu/mambo.png");
             g_oPlayerBoyImage1 = Image.createImage("/menu/mambo1.png");
             g_oTitleImage = GameCanvas.loadImage(0);
-            g_oInfoLabelImage = Image.createImage("/menu/forground.png");
+            g_oForegroundImage = Image.createImage("/menu/forground.png");
             g_oForegroundBorder = Image.createImage("/menu/forground-border.png");
             g_aoPendulumImages[0] = GameCanvas.loadImage(1);
             g_aoPendulumImages[1] = GameCanvas.loadImage(2);
@@ -165,12 +165,12 @@ public final class BeerQuestMenu {
          g_aoChurkiSplash = null;
          g_aoBlockSplash = null;
          g_oPublisherLogo = null;
-         g_iScoreAnimX = 30;
-         g_iBackgroundY = -250;
-         g_iBackgroundX = 20;
-         g_iScoreAnimY = 40;
+         g_iFallX = 30;
+         g_iFallY = -250;
+         g_iLandX = 20;
+         g_iLandY = 40;
          g_iOffsetY = 360;
-         g_iAnimationOffsetY = 120;
+         g_iTitleX = 120;
          g_iTitleY = -120;
          g_aoChurkiSplash = null;
          g_aoBlockSplash = null;
@@ -254,7 +254,7 @@ public final class BeerQuestMenu {
       case 10:
          setPage(2);
          if (!GameCanvas.demoMode) {
-            GameCanvas.gameEngine = new GameEngine(g_Mambo);
+            GameCanvas.gameEngine = new GameEngine(g_oGameCanvas);
             if (!hasSavedGame) {
                if (g_iSelectedIndex == 0) {
                   GameEngine.level = g_ilevelStart;
@@ -394,35 +394,35 @@ public final class BeerQuestMenu {
       case 1:
          g_oSoundManager.update();
          g.drawImage(g_oBackgroundImage, 0, 0, 20);
-         if (g_iBackgroundY < 370) {
-            g_iBackgroundY += 25;
-            if (g_iTickCounter % 2 == 0 && g_iBackgroundY < 120) {
-               g_iScoreAnimX -= 3;
-            } else if (g_iTickCounter % 2 == 0 && g_iBackgroundY >= 120) {
-               g_iScoreAnimX += 3;
+         if (g_iFallY < 370) {
+            g_iFallY += 25;
+            if (g_iTickCounter % 2 == 0 && g_iFallY < 120) {
+               g_iFallX -= 3;
+            } else if (g_iTickCounter % 2 == 0 && g_iFallY >= 120) {
+               g_iFallX += 3;
             }
 
-            g.drawImage(g_oPlayerBoyImage1, g_iScoreAnimX, g_iBackgroundY, 20);
+            g.drawImage(g_oPlayerBoyImage1, g_iFallX, g_iFallY, 20);
          } else if (g_iTitleY < 0) {
             g_iTitleY += 30;
          } else {
             g_iTitleY = 6;
             if (g_iOffsetY > 0) {
-               g.drawImage(g_oPlayerBoyImage, g_iBackgroundX, g_iScoreAnimY + g_iOffsetY, 20);
+               g.drawImage(g_oPlayerBoyImage, g_iLandX, g_iLandY + g_iOffsetY, 20);
                g_iOffsetY -= 60;
             } else if (g_iOffsetY == 0) {
                g_iOffsetY = -1;
-               g.drawImage(g_oPlayerBoyImage, g_iBackgroundX, g_iScoreAnimY + g_iOffsetY, 20);
+               g.drawImage(g_oPlayerBoyImage, g_iLandX, g_iLandY + g_iOffsetY, 20);
             } else if (g_iOffsetY > -60) {
-               g.drawImage(g_oPlayerBoyImage, g_iBackgroundX, g_iScoreAnimY - g_iOffsetY, 20);
+               g.drawImage(g_oPlayerBoyImage, g_iLandX, g_iLandY - g_iOffsetY, 20);
                g_iOffsetY -= 20;
             } else {
-               g.drawImage(g_oPlayerBoyImage, g_iBackgroundX, g_iScoreAnimY - g_iOffsetY, 20);
+               g.drawImage(g_oPlayerBoyImage, g_iLandX, g_iLandY - g_iOffsetY, 20);
                GameEngine.drawIntroEffect(g);
             }
          }
 
-         g.drawImage(g_oTitleImage, g_iAnimationOffsetY, g_iTitleY, 17);
+         g.drawImage(g_oTitleImage, g_iTitleX, g_iTitleY, 17);
          if (g_iTickCounter % 5 != 0) {
             g.drawImage(g_oPressKeyImage, 120, 302, 17);
          }
@@ -858,7 +858,7 @@ public final class BeerQuestMenu {
                g_oScoreBuffer.setLength(0);
             }
 
-            g_oHighScoreStore.insertScore(g_iPlayerRank, g_iPlayerPosition, g_sPlayerName);
+            g_oHighScoreStore.insertScore(g_iPlayerRank, g_iPlayerScore, g_sPlayerName);
             setPage(12);
             System.out.println(g_sPlayerName + " g_iPlayerPosition " + g_iPlayerRank);
          }
@@ -1202,7 +1202,7 @@ public final class BeerQuestMenu {
       int i;
       for(i = 0; i < 6; ++i) {
          for(int row = 0; row < 6; ++row) {
-            g.drawImage(g_oInfoLabelImage, i * 55, row * 55, 20);
+            g.drawImage(g_oForegroundImage, i * 55, row * 55, 20);
          }
       }
 
@@ -1272,7 +1272,7 @@ public final class BeerQuestMenu {
    }
 
    protected final void checkHighScore(int score) {
-      g_iPlayerPosition = score;
+      g_iPlayerScore = score;
       g_sPlayerName = "";
       g_iPlayerRank = -1;
       HighScoreStore store = g_oHighScoreStore;

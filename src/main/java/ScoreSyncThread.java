@@ -8,7 +8,7 @@ run()
   {
   	OnlineScores client = new OnlineScores( );
     String url = GameCanvas.midlet.getAppProperty( "ScoresURL" );
-    client.submitScore( url != null ? url : "http://www.scores.example/site/Scores/", "YOUR_APP_ID", BeerQuestMenu.g_iPlayerPosition );
+    client.submitScore( url != null ? url : "http://www.scores.example/site/Scores/", "YOUR_APP_ID", BeerQuestMenu.g_iPlayerScore );
     System.out.println(client.status);
     System.out.println(client.message);
     System.out.println(client.rank);
