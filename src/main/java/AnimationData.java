@@ -71,7 +71,7 @@ public final class AnimationData {
             info[0] = datainputstream.readShort();
             info[1] = 0;
             datainputstream.close();
-            offsets = ranges;
+            animationRanges = ranges;
             frameIndices = indices;
             frameData = data;
             frameRects = rects;
@@ -93,5 +93,5 @@ public final class AnimationData {
 
     Image images[];
 
-    short offsets[];
+    short animationRanges[];
 }

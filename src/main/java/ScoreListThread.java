@@ -14,12 +14,12 @@ run()
     for ( int i = 0; i < names.length; ++i )
     {
 	  String gamer = names[ i ];
-	  int gemsCount = scores[ i ];
+	  int score = scores[ i ];
 	  int rank = i + 1;
 	  BeerQuestMenu.g_asScoreNames[ i ] = gamer;
-	  BeerQuestMenu.g_asScoreValues[ i ] = Integer.toString(gemsCount);
+	  BeerQuestMenu.g_asScoreValues[ i ] = Integer.toString(score);
 
-      System.out.println( "(" + rank + ")" + gamer +" = " + gemsCount );
+      System.out.println( "(" + rank + ")" + gamer +" = " + score );
     }
   }
   catch ( Exception e )

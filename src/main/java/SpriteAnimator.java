@@ -29,7 +29,7 @@ public class SpriteAnimator {
     public SpriteAnimator(AnimationData animationdata) {
         state = new int[10];
         frameRects = animationdata.frameRects;
-        animationRanges = animationdata.offsets;
+        animationRanges = animationdata.animationRanges;
         frameIndices = animationdata.frameIndices;
         frameData = animationdata.frameData;
         imageInfo = animationdata.imageInfo;
