@@ -36,43 +36,43 @@ public class SpriteAnimator {
         images = animationdata.images;
     }
 
-    public final void setOffset(int i, int j) {
-        state[5] = i;
-        setY(j);
+    public final void setOffset(int x, int y) {
+        state[5] = x;
+        setY(y);
     }
 
-    public final void start(int i) {
-        state[0] = i;
-        short first = animationRanges[i << 1];
-        short last = animationRanges[(i << 1) + 1];
+    public final void start(int animation) {
+        state[0] = animation;
+        short first = animationRanges[animation << 1];
+        short last = animationRanges[(animation << 1) + 1];
         state[2] = last - first + 1;
         setFinished(false);
         setFrame(0);
     }
 
-    private void setFrame(int i) {
-        if (i < 0) {
+    private void setFrame(int frame) {
+        if (frame < 0) {
             setFinished(true);
             return;
         }
-        state[1] = i;
+        state[1] = frame;
         state[3] = 0;
         short firstFrame = animationRanges[2 * state[0]];
-        short dataStart = frameIndices[firstFrame + i << 1];
-        short dataEnd = frameIndices[(firstFrame + i << 1) + 1];
+        short dataStart = frameIndices[firstFrame + frame << 1];
+        short dataEnd = frameIndices[(firstFrame + frame << 1) + 1];
         state[7] = dataStart;
         state[8] = dataEnd;
         state[4] = frameData[state[7] + 2];
     }
 
-    public final void advance(int i) {
+    public final void advance(int frameAfterLast) {
         try {
             if (++state[3] < state[4])
                 return;
-            int j = state[1] + 1;
-            if (j >= state[2])
-                j = i;
-            setFrame(j);
+            int next = state[1] + 1;
+            if (next >= state[2])
+                next = frameAfterLast;
+            setFrame(next);
             return;
         } catch (Exception exception) {
             System.out.println("ANU: ERROR IN UPDATE" + exception);
@@ -90,7 +90,7 @@ public class SpriteAnimator {
     }
 
     public final void render(Graphics g, int i, int j, boolean mirror) {
-        DirectGraphics g1 = DirectUtils.getDirectGraphics(g);
+        DirectGraphics dg = DirectUtils.getDirectGraphics(g);
         int k = state[7] + 7;
         boolean wholeImage = imageInfo[1] == 1;
         try {
@@ -106,38 +106,38 @@ public class SpriteAnimator {
                 short height = frameRects[l++];
                 if (mirror)
                     flip = (short) (1 - flip);
-                int i1;
-                int j1;
+                int drawX;
+                int drawY;
                 if (mirror)
-                    i1 = state[5] + -(width + frameData[k++]);
+                    drawX = state[5] + -(width + frameData[k++]);
                 else
-                    i1 = state[5] + frameData[k++];
-                j1 = state[6] + frameData[k++];
-                int k1;
-                int l1;
+                    drawX = state[5] + frameData[k++];
+                drawY = state[6] + frameData[k++];
+                int imageX;
+                int imageY;
                 if (wholeImage) {
-                    k1 = 0;
-                    l1 = 0;
+                    imageX = 0;
+                    imageY = 0;
                 } else {
-                    g.setClip(i1, j1, width, height);
+                    g.setClip(drawX, drawY, width, height);
                     rectIndex = 0;
-                    k1 = srcX;
-                    l1 = srcY;
+                    imageX = srcX;
+                    imageY = srcY;
                     if (flip == 1)
-                        k1 = imageInfo[0] - k1 - width;
+                        imageX = imageInfo[0] - imageX - width;
                 }
                 if (flip == 1)
-                    g1.drawImage(images[rectIndex], i1 - k1, j1 - l1, 20, 8192);
+                    dg.drawImage(images[rectIndex], drawX - imageX, drawY - imageY, 20, 8192);
                 else
-                    g1.drawImage(images[rectIndex], i1 - k1, j1 - l1, 20, 0);
+                    dg.drawImage(images[rectIndex], drawX - imageX, drawY - imageY, 20, 0);
             } while (true);
         } catch (Exception exception) {
             System.out.println("ANU: ERROR IN RENDERING" + exception);
         }
     }
 
-    private void setY(int i) {
-        state[6] = i;
+    private void setY(int y) {
+        state[6] = y;
     }
 
     private void setFinished(boolean flag) {
