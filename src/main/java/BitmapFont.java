@@ -18,7 +18,7 @@ public final class BitmapFont {
     private int clipWidth;
     private int clipHeight;
 
-    public BitmapFont(String s, byte fontHeight, byte chars[],
+    public BitmapFont(String fileName, byte fontHeight, byte chars[],
             byte widths[], byte heights[], int xOffsets[],
             int yOffsets[], byte symbolStart, byte extra,
             int i, int j) {
@@ -45,39 +45,39 @@ public final class BitmapFont {
             }
 
         try {
-            image = Image.createImage(s);
+            image = Image.createImage(fileName);
         } catch (Exception exception) {
             System.out.println("Can't create font image");
         }
     }
 
-    public final void drawText(Graphics graphics, String s, int i, int j,
-            int k, boolean flag) {
-        int l = 0;
-        for (int j1 = 0; j1 < s.length(); j1++) {
-            char ch = s.charAt(j1);
-            int k1 = charIndex(ch);
-            l += k1 == -1 ? 4 : charWidths[k1] + spacing;
+    public final void drawText(Graphics graphics, String text, int x, int y,
+            int anchor, boolean flag) {
+        int width = 0;
+        for (int n = 0; n < text.length(); n++) {
+            char ch = text.charAt(n);
+            int index = charIndex(ch);
+            width += index == -1 ? 4 : charWidths[index] + spacing;
         }
 
-        if ((k & Graphics.HCENTER) == Graphics.HCENTER)
-            i -= l / 2;
-        else if ((k & Graphics.RIGHT) == Graphics.RIGHT)
-            i -= l;
-        if ((k & Graphics.VCENTER) == Graphics.VCENTER)
-            j -= height / 2;
-        else if ((k & Graphics.BOTTOM) == Graphics.BOTTOM)
-            j -= height;
-        int l1 = i;
-        for (int i1 = 0; i1 < s.length(); i1++) {
-            int l2 = charIndex(s.charAt(i1));
-            if (l2 != -1) {
+        if ((anchor & Graphics.HCENTER) == Graphics.HCENTER)
+            x -= width / 2;
+        else if ((anchor & Graphics.RIGHT) == Graphics.RIGHT)
+            x -= width;
+        if ((anchor & Graphics.VCENTER) == Graphics.VCENTER)
+            y -= height / 2;
+        else if ((anchor & Graphics.BOTTOM) == Graphics.BOTTOM)
+            y -= height;
+        int drawX = x;
+        for (int n = 0; n < text.length(); n++) {
+            int index = charIndex(text.charAt(n));
+            if (index != -1) {
                 graphics.setClip(0, 0, clipWidth, clipHeight);
-                graphics.clipRect(l1, j, charWidths[l2], charHeights[l2]);
-                graphics.drawImage(image, l1 - offsetX[l2], j - offsetY[l2], 20);
-                l1 += charWidths[l2] + spacing;
+                graphics.clipRect(drawX, y, charWidths[index], charHeights[index]);
+                graphics.drawImage(image, drawX - offsetX[index], y - offsetY[index], 20);
+                drawX += charWidths[index] + spacing;
             } else {
-                l1 += 4;
+                drawX += 4;
             }
         }
 
