@@ -64,36 +64,36 @@ public final class MenuCanvas extends Canvas {
         rowHeight = (fontHeight > iconSize ? fontHeight : iconSize) + 2 + 2;
     }
 
-    private void drawIcon(Graphics g, int i, int j, int k) {
+    private void drawIcon(Graphics g, int index, int x, int y) {
         if (iconImage != null) {
             int l = g.getClipX();
             int i1 = g.getClipY();
             int j1 = g.getClipWidth();
             int k1 = g.getClipHeight();
-            g.setClip(j, k, iconSize, iconSize);
-            g.drawImage(iconImage, j - i * iconSize, k, 20);
+            g.setClip(x, y, iconSize, iconSize);
+            g.drawImage(iconImage, x - index * iconSize, y, 20);
             g.setClip(l, i1, j1, k1);
         }
     }
 
     private Image getMenuImage() {
-        int i = getWidth();
-        if (menuImageCache == null || menuImageCache.getWidth() != i) {
-            menuImageCache = Image.createImage(i, menuItems.length * rowHeight);
+        int width = getWidth();
+        if (menuImageCache == null || menuImageCache.getWidth() != width) {
+            menuImageCache = Image.createImage(width, menuItems.length * rowHeight);
             Graphics g = menuImageCache.getGraphics();
             g.setFont(titleFont);
-            for (int j = 0; j < menuItems.length; j++)
-                drawItem(menuItems[j], g, i, j, 0, backgroundColor, backgroundColor, fontColor);
+            for (int row = 0; row < menuItems.length; row++)
+                drawItem(menuItems[row], g, width, row, 0, backgroundColor, backgroundColor, fontColor);
         }
         return menuImageCache;
     }
 
-    private void drawItem(MenuCommand menucommand, Graphics g, int i, int j, int k, int l, int i1, int j1) {
-        int k1 = k + rowHeight * j;
-        g.setColor(l);
-        g.fillRect(0, k1, i, rowHeight);
-        g.setColor(i1);
-        g.drawRect(0, k1, i, rowHeight);
+    private void drawItem(MenuCommand menucommand, Graphics g, int width, int row, int top, int background, int border, int color) {
+        int y = top + rowHeight * row;
+        g.setColor(background);
+        g.fillRect(0, y, width, rowHeight);
+        g.setColor(border);
+        g.drawRect(0, y, width, rowHeight);
         String s = menucommand.getTag();
         int i2;
         if ("cmd:start".equals(s))
@@ -108,42 +108,42 @@ public final class MenuCanvas extends Canvas {
             i2 = 5;
         else
             i2 = 3;
-        drawIcon(g, i2, 5, k1 + (rowHeight - iconSize) / 2);
-        g.setColor(j1);
-        g.drawString(menucommand.getLabel(), 10 + iconSize, k1 + (rowHeight - titleFont.getHeight()) / 2, 20);
+        drawIcon(g, i2, 5, y + (rowHeight - iconSize) / 2);
+        g.setColor(color);
+        g.drawString(menucommand.getLabel(), 10 + iconSize, y + (rowHeight - titleFont.getHeight()) / 2, 20);
     }
 
     private Image getTitleImage() {
         if (getTitle() == null)
             return null;
-        int i = getWidth();
-        if (titleImageCache == null || titleImageCache.getWidth() != i) {
-            int j = (iconSize > titleFont.getHeight() ? iconSize : titleFont.getHeight()) + 3 + 3;
-            titleImageCache = Image.createImage(i, j);
+        int width = getWidth();
+        if (titleImageCache == null || titleImageCache.getWidth() != width) {
+            int height = (iconSize > titleFont.getHeight() ? iconSize : titleFont.getHeight()) + 3 + 3;
+            titleImageCache = Image.createImage(width, height);
             Graphics g = titleImageCache.getGraphics();
             g.setColor(titleBackgroundColor);
-            g.fillRect(0, 0, i, j);
+            g.fillRect(0, 0, width, height);
             g.setColor(titleBorderColor);
-            g.drawLine(0, j - 1, i, j - 1);
+            g.drawLine(0, height - 1, width, height - 1);
             drawIcon(g, 0, 4, 3);
             g.setFont(titleFont);
             g.setColor(titleFontColor);
-            g.drawString(getTitle(), 8 + iconSize, (j - titleFont.getHeight()) / 2, 20);
+            g.drawString(getTitle(), 8 + iconSize, (height - titleFont.getHeight()) / 2, 20);
         }
         return titleImageCache;
     }
 
     protected final void paint(Graphics g) {
         Image image = null;
-        int i = getWidth();
-        int k = 0;
+        int width = getWidth();
+        int y = 0;
         g.setColor(backgroundColor);
         g.fillRect(0, 0, getWidth(), getHeight());
         Image image1;
         if ((image1 = getTitleImage()) != null) {
             g.drawImage(image1, 0, 0, 20);
-            k += image1.getHeight();
-            g.setClip(0, image1.getHeight(), i, getHeight() - image1.getHeight());
+            y += image1.getHeight();
+            g.setClip(0, image1.getHeight(), width, getHeight() - image1.getHeight());
         }
         g.translate(0, scrollOffset);
         if (showUser) {
@@ -156,23 +156,23 @@ public final class MenuCanvas extends Canvas {
             String s1 = "Unregistered";
             if (s != null)
                 s1 = "Welcome " + s;
-            g.drawString(s1, (i - smallFont.stringWidth(s1)) - 5, k, 20);
-            k += smallFont.getHeight();
+            g.drawString(s1, (width - smallFont.stringWidth(s1)) - 5, y, 20);
+            y += smallFont.getHeight();
         }
         if ((image1 = logoImage) != null) {
-            int l = centerLogo ? (i - image1.getWidth()) / 2 : 5;
-            g.drawImage(image1, l, k, 20);
-            k += image1.getHeight();
+            int logoX = centerLogo ? (width - image1.getWidth()) / 2 : 5;
+            g.drawImage(image1, logoX, y, 20);
+            y += image1.getHeight();
         }
         if ((image = getMenuImage()) != null) {
-            g.drawImage(image, 0, k, 20);
+            g.drawImage(image, 0, y, 20);
             g.setFont(titleFont);
-            drawItem(menuItems[selectedIndex], g, i, selectedIndex, k, selectBackgroundColor, selectBorderColor, selectFontColor);
+            drawItem(menuItems[selectedIndex], g, width, selectedIndex, y, selectBackgroundColor, selectBorderColor, selectFontColor);
         }
     }
 
-    protected final void keyPressed(int i) {
-        switch (getGameAction(i)) {
+    protected final void keyPressed(int keyCode) {
+        switch (getGameAction(keyCode)) {
             case UP:
             case LEFT:
                 selectPrevious();
@@ -187,7 +187,7 @@ public final class MenuCanvas extends Canvas {
                 activateSelected();
                 return;
         }
-        switch (i) {
+        switch (keyCode) {
             case KEY_NUM2:
                 selectPrevious();
                 return;
