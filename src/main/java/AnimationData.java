@@ -7,12 +7,12 @@ public final class AnimationData {
     AnimationData() {
     }
 
-    public AnimationData(String s, Image image, boolean flag) {
+    public AnimationData(String fileName, Image image, boolean flag) {
         try {
-            DataInputStream datainputstream = new DataInputStream(getClass().getResourceAsStream(s));
-            int i = datainputstream.readShort();
-            short rects[] = new short[i << 2];
-            for (int j = 0; j < i; j++) {
+            DataInputStream datainputstream = new DataInputStream(getClass().getResourceAsStream(fileName));
+            int rectCount = datainputstream.readShort();
+            short rects[] = new short[rectCount << 2];
+            for (int j = 0; j < rectCount; j++) {
                 short x = datainputstream.readShort();
                 short y = datainputstream.readShort();
                 short w = datainputstream.readShort();
