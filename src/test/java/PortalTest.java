@@ -30,6 +30,8 @@ public class PortalTest {
         menu.keyPressed(Phone.UP);
         assertTrue(Phone.portal().text().contains("Start"));
 
+        // MicroEmulator's record store has one open flag, which a paint's loadCredentials would clear
+        menu.serviceRepaints();
         RecordStore user = RecordStore.openRecordStore("user", true);
         UserStore.writeString(user, 3, "secret");
         UserStore.writeString(user, 1, "Ann");
